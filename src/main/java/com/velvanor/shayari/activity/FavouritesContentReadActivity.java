@@ -74,7 +74,7 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
         if (json != null) {
             // Loaded before updateData because every fragment is built with this user. It is null
             // when no accountID is stored.
-            currentUser = getUser();
+            currentUser = getSignedInUser();
             mPager.setAdapter(mPagerAdapter);
             updateData();
         } else {
@@ -176,7 +176,7 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
     /**
      * Null when no accountID is stored. Name and photo may each still be null.
      */
-    private User getUser() {
+    private User getSignedInUser() {
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         String accountID = sharedpreferences.getString("accountID", null);
         if (accountID != null) {

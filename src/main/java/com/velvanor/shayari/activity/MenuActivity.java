@@ -162,7 +162,7 @@ public class MenuActivity extends AppCompatActivity {
         else if(tag.equals("5")){
             // Adding and viewing own content need a stored accountID. Without one, sign-in starts
             // with request code 1.
-            if (getUser()!=null) {
+            if (getSignedInUser()!=null) {
                 Intent intent = new Intent(this, AddContentActivity.class);
                 intent.putExtra("categories", categories);
                 startActivity(intent);
@@ -174,7 +174,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         }
         else if(tag.equals("6")){
-            if (getUser()!=null) {
+            if (getSignedInUser()!=null) {
                 Intent intent = new Intent(this, MyContentReadActivity.class);
                 startActivity(intent);
             }
@@ -220,7 +220,7 @@ public class MenuActivity extends AppCompatActivity {
         }
     }
 
-    private User getUser() {
+    private User getSignedInUser() {
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         String accountID = sharedpreferences.getString("accountID", null);
         if (accountID != null) {
@@ -252,7 +252,7 @@ public class MenuActivity extends AppCompatActivity {
             case R.id.action_rate:
                 // Only these two account IDs get the approval screen from this item. Everyone else
                 // is sent to the store listing.
-                if(getUser()!=null && (getUser().getAccountID().equalsIgnoreCase("100000000000000000001") || getUser().getAccountID().equalsIgnoreCase("100000000000000000002"))) {
+                if(getSignedInUser()!=null && (getSignedInUser().getAccountID().equalsIgnoreCase("100000000000000000001") || getSignedInUser().getAccountID().equalsIgnoreCase("100000000000000000002"))) {
                     Intent intent = new Intent(this, ApproveContentActivity.class);
                     intent.putExtra("categories", categories);
                     startActivity(intent);

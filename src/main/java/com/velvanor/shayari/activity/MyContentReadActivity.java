@@ -63,7 +63,7 @@ public class MyContentReadActivity extends AppCompatActivity {
 
         // Null when no account ID is stored; the background request dereferences it, so this
         // screen assumes a signed-in user.
-        currentUser = getUser();
+        currentUser = getSignedInUser();
         // Instantiate a ViewPager and a PagerAdapter.
         mPager = (ViewPager) findViewById(R.id.pager);
         // The adapter shares the same fragments list instance, so getFragments refilling it is
@@ -216,7 +216,7 @@ public class MyContentReadActivity extends AppCompatActivity {
     /**
      * A simple pager adapter that serves the given fragments in sequence.
      */
-    private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
+    static class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
 
         /**
@@ -244,7 +244,7 @@ public class MyContentReadActivity extends AppCompatActivity {
      * Builds the user from stored account fields; returns null when no account ID is saved, even
      * if name or photo exist.
      */
-    private User getUser() {
+    private User getSignedInUser() {
 
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
         User user = null;

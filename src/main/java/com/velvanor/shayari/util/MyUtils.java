@@ -3,6 +3,8 @@ package com.velvanor.shayari.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.velvanor.shayari.entities.User;
+
 public class MyUtils {
 
     /**
@@ -42,5 +44,21 @@ public class MyUtils {
         editor.putLong(key,System.currentTimeMillis());
         // commit writes synchronously, so the timestamp is persisted before this returns.
         editor.commit();
+    }
+
+    /**
+     * The signed-in account, or null when no accountID is stored.
+     */
+    public static User getUser(Context context) {
+        SharedPreferences sharedpreferences = context.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
+        String accountID = sharedpreferences.getString("accountID", null);
+        if (accountID == null) {
+            return null;
+        }
+        User user = new User();
+        user.setAccountID(accountID);
+        user.setName(sharedpreferences.getString("accountName", null));
+        user.setUrl(sharedpreferences.getString("accountPhoto", null));
+        return user;
     }
 }
