@@ -64,7 +64,7 @@ public class ContentReadActivity extends AppCompatActivity {
         final SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
         String json = sharedpreferences.getString(key, null);
         if (json != null) {
-            updateData(json);
+            updateData(new Gson().fromJson(json, ResponsePayload.class));
         }
         if (MyUtils.isUpdateContent(this, key + "TS")) {
             new ServerTask(Unirest.get(MyUtils.getServerURL(this) + "/getContent/" + category.getId())
@@ -73,7 +73,7 @@ public class ContentReadActivity extends AppCompatActivity {
                 protected void onSuccess(ResponsePayload responsePayload, String body) {
                     sharedpreferences.edit().putString(key, body).commit();
                     MyUtils.saveUpdatedTS(getApplicationContext(), key + "TS");
-                    updateData(body);
+                    updateData(responsePayload);
                 }
 
                 @Override
@@ -95,19 +95,23 @@ public class ContentReadActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    private void updateData(String json) {
-        contents = (ArrayList<Content>) new Gson().fromJson(json, ResponsePayload.class).getContents();
-        Collections.sort(contents, sort == 0 ? new ContentIDComparator() : new ContentLikeComparator());
-        getFragments();
-        mPager.setAdapter(mPagerAdapter);
+    private void updateData(ResponsePayload responsePayload) {
+        contents = (ArrayList<Content>) responsePayload.getContents();
+        showPages();
     }
 
-    private void getFragments() {
+    /**
+     * Rebuilds the pages in the current sort order, from the first one.
+     */
+    private void showPages() {
+        Collections.sort(contents, sort == 1 ? new ContentLikeComparator() : new ContentIDComparator());
         fragments.clear();
         int serial = 0;
         for (Content c : contents) {
             fragments.add(ContentViewFragment.newInstance(c, ++serial, contents.size(), currentUser));
         }
+        mPager.setAdapter(mPagerAdapter);
+        mPager.setCurrentItem(0);
     }
 
     @Override
@@ -125,10 +129,7 @@ public class ContentReadActivity extends AppCompatActivity {
         item.setIcon(sort == 1 ? R.drawable.ic_sort_white_24dp_rev : R.drawable.ic_sort_white_24dp);
         item.setTitle(sort == 1 ? "Sort by Relevance" : "Sort by Popularity");
         Toast.makeText(this, sort == 1 ? "Sorted by most liked content." : "Sorted by most recent content.", Toast.LENGTH_SHORT).show();
-        Collections.sort(contents, sort == 1 ? new ContentLikeComparator() : new ContentIDComparator());
-        getFragments();
-        mPager.setAdapter(mPagerAdapter);
-        mPager.setCurrentItem(0);
+        showPages();
         return true;
     }
 }
