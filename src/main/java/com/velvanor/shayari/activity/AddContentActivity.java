@@ -56,6 +56,10 @@ public class AddContentActivity extends AppCompatActivity {
             Toast.makeText(this, "Please write your content first.", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (categories.isEmpty()) {
+            Toast.makeText(this, "Data connection required to add content.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Content content = new Content();
         content.setCategoryID(categories.get(spinnerCategory.getSelectedItemPosition()).getId());
         content.setText(text);

@@ -122,7 +122,7 @@ public class ContentReadActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != R.id.action_sort) {
+        if (item.getItemId() != R.id.action_sort || contents == null) {
             return super.onOptionsItemSelected(item);
         }
         sort = 1 - sort;

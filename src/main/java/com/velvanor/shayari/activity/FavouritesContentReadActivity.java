@@ -137,14 +137,14 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
 
     /**
      * Returns the likes of the first cached item whose id equals contentID, or an empty list when
-     * none matches.
+     * the category has no cache or none matches.
      */
     private List<Likes> getLikes(String key, long contentID){
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         String json = sharedpreferences.getString(key, null);
         Gson gson = new Gson();
         ResponsePayload responsePayload = gson.fromJson(json, ResponsePayload.class);
-        if (!responsePayload.getContents().isEmpty()) {
+        if (responsePayload != null && !responsePayload.getContents().isEmpty()) {
             // Gson builds List fields as ArrayList, which this cast relies on.
             ArrayList<Content> contents = (ArrayList<Content>) responsePayload.getContents();
             for (Content c : contents) {

@@ -6,9 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 public class MainActivity extends AppCompatActivity {
 
     /**
-     * Empty body: no layout is set and nothing runs.
+     * No layout is set and nothing else runs.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

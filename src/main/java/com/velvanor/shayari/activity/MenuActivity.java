@@ -43,9 +43,9 @@ import java.util.ArrayList;
 public class MenuActivity extends AppCompatActivity {
 
     /**
-     * Null until a category payload is cached or fetched. Tags 1 to 3 iterate it.
+     * Empty until a category payload is cached or fetched. Tags 1 to 3 iterate it.
      */
-    ArrayList<Category> categories;
+    ArrayList<Category> categories = new ArrayList<>();
     String json;
     InterstitialAd mInterstitialAd;
     ProgressDialog progressDialogConfig;
@@ -313,7 +313,7 @@ public class MenuActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(HttpResponse<String> response) {
-            if (progressDialog!=null) progressDialog.hide();
+            if (progressDialog!=null) progressDialog.dismiss();
             // A failed request is reported only when there is no cached json to fall back on.
             if (error != null && json==null) {
                 Toast.makeText(MenuActivity.this, error, Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 // The dialog closes whether the fetch succeeds or fails.
-                if (progressDialogPassed!=null) progressDialogPassed.hide();
+                if (progressDialogPassed!=null) progressDialogPassed.dismiss();
                 if (task.isSuccessful()) {
                     // Activation makes the fetched values visible to getString. Reading before it
                     // would store the previous URL.

@@ -37,7 +37,7 @@ import java.util.List;
 
 public class MyContentReadActivity extends AppCompatActivity {
 
-    ArrayList<Content> contents;
+    ArrayList<Content> contents = new ArrayList<>();
 
     User currentUser;
 
@@ -72,8 +72,7 @@ public class MyContentReadActivity extends AppCompatActivity {
                 fragments);
         mPager.setAdapter(mPagerAdapter);
 
-        // Runs asynchronously, so contents stays null until the response arrives; the sort menu
-        // dereferences it and assumes data has loaded.
+        // Runs asynchronously, so contents stays empty until the response arrives.
         new LoadData().execute("");
 
 
@@ -199,7 +198,7 @@ public class MyContentReadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(HttpResponse<String> response) {
             if (progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             // Error takes priority and closes the activity; the response is null in that case.
             if (error != null) {

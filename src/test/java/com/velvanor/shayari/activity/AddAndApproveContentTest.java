@@ -42,7 +42,7 @@ public class AddAndApproveContentTest extends AppTest {
         assertEquals("Your content has been sent for approval.", ShadowToast.getTextOfLatestToast());
         click(menu, "6");
         MyContentReadActivity mine = next(menu, MyContentReadActivity.class);
-        waitFor(() -> mine.contents != null);
+        waitFor(() -> !mine.contents.isEmpty());
         assertEquals("नई शायरी", mine.contents.get(0).getText());
         assertEquals(2, mine.contents.get(0).getCategoryID());
         assertFalse(get("/getContent/2").contains("नई शायरी"));

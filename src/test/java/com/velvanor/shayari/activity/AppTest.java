@@ -72,7 +72,7 @@ public abstract class AppTest {
     /** The home screen once its first run has cached the categories. */
     static MenuActivity home() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        waitFor(() -> menu.categories != null);
+        waitFor(() -> !menu.categories.isEmpty());
         return menu;
     }
 

@@ -34,6 +34,21 @@ public class FavouritesTest extends AppTest {
     }
 
     @Test
+    public void aFavouriteFromMyContentShowsBeforeItsCategoryIsOpened() {
+        MenuActivity menu = home();
+        signIn(menu, "201");
+        click(menu, "6");
+        MyContentReadActivity mine = next(menu, MyContentReadActivity.class);
+        waitFor(() -> !mine.contents.isEmpty());
+        page(mine, 0).findViewById(R.id.buttonFav).performClick();
+
+        click(menu, "4");
+        FavouritesContentReadActivity favourites = next(menu, FavouritesContentReadActivity.class);
+        assertEquals(List.of(6L), ids(favourites.contents));
+        assertEquals("0 likes", ((TextView) page(favourites, 0).findViewById(R.id.textViewLikes)).getText().toString());
+    }
+
+    @Test
     public void withNoFavouritesEverSavedTheScreenSaysSoAndCloses() {
         MenuActivity menu = home();
         click(menu, "4");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.myappworld.sendsms.R;
 import com.velvanor.shayari.util.MyFirebaseInstanceIDService;
@@ -43,8 +44,16 @@ public class MenuActivityTest extends AppTest {
 
         System.setProperty("server_url", url);
         server.stop();
-        Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         waitFor(() -> "Data connection required for initial setup.".equals(ShadowToast.getTextOfLatestToast()));
+        click(menu, "1");
+        assertEquals(0, next(menu, CategoryActivity.class).categories.size());
+        prefs().edit().putString("accountID", "300").commit();
+        click(menu, "5");
+        AddContentActivity add = next(menu, AddContentActivity.class);
+        ((EditText) add.findViewById(R.id.editTextContent)).setText("नई शायरी");
+        add.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Data connection required to add content.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.myappworld.sendsms.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInAndMyContentTest extends AppTest {
@@ -50,7 +52,7 @@ public class SignInAndMyContentTest extends AppTest {
         signIn(menu, "201");
         click(menu, "6");
         MyContentReadActivity mine = next(menu, MyContentReadActivity.class);
-        waitFor(() -> mine.contents != null);
+        waitFor(() -> !mine.contents.isEmpty());
         assertEquals(List.of(6L, 3L), ids(mine.contents));
 
         prefs().edit().remove("accountID").commit();
@@ -59,5 +61,12 @@ public class SignInAndMyContentTest extends AppTest {
         MyContentReadActivity none = next(menu, MyContentReadActivity.class);
         waitFor(none::isFinishing);
         assertEquals("You have not added any content.", ShadowToast.getTextOfLatestToast());
+
+        prefs().edit().putString("server_url", url + "/missing").commit();
+        click(menu, "6");
+        MyContentReadActivity failed = next(menu, MyContentReadActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        failed.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort));
+        assertEquals("Sorted by most liked content.", ShadowToast.getTextOfLatestToast());
     }
 }
