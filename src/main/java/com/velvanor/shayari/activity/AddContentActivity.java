@@ -39,9 +39,9 @@ public class AddContentActivity extends AppCompatActivity {
         for (Category c : categories) {
             names.add(c.getName());
         }
-        spinnerCategory = (Spinner) findViewById(R.id.spinnerCategory);
+        spinnerCategory = findViewById(R.id.spinnerCategory);
         spinnerCategory.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
-        editTextContent = (EditText) findViewById(R.id.editTextContent);
+        editTextContent = findViewById(R.id.editTextContent);
         findViewById(R.id.buttonSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class ApproveContentActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Tap a content to approve it");
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

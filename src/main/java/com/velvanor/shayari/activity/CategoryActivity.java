@@ -28,7 +28,7 @@ public class CategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category);
 
         categories = (ArrayList<Category>) getIntent().getSerializableExtra("categories");
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new CategoryAdapter(this, categories));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

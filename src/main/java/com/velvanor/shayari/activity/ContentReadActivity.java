@@ -56,7 +56,7 @@ public class ContentReadActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(category.getName());
 
         currentUser = MyUtils.getUser(this);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPagerAdapter = new MyContentReadActivity.ScreenSlidePagerAdapter(getSupportFragmentManager(), fragments);
         mPager.setAdapter(mPagerAdapter);
 

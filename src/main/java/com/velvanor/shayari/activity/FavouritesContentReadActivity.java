@@ -67,7 +67,7 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
         json = openFavs();
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(), fragments);
         // Null only when the key is absent. A saved empty array is not null and opens an empty
         // pager.
@@ -82,11 +82,11 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
             finish();
         }
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
-        AdView adView1 = (AdView) findViewById(R.id.adView1);
+        AdView adView1 = findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView1.loadAd(adRequest1);
 
-        AdView adView2 = (AdView) findViewById(R.id.adView2);
+        AdView adView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView2.loadAd(adRequest2);
 
@@ -145,9 +145,7 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
         Gson gson = new Gson();
         ResponsePayload responsePayload = gson.fromJson(json, ResponsePayload.class);
         if (responsePayload != null && !responsePayload.getContents().isEmpty()) {
-            // Gson builds List fields as ArrayList, which this cast relies on.
-            ArrayList<Content> contents = (ArrayList<Content>) responsePayload.getContents();
-            for (Content c : contents) {
+            for (Content c : responsePayload.getContents()) {
                 if (c.getId() == contentID) {
                     return c.getLikes();
                 }

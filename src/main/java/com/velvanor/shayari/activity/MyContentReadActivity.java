@@ -65,7 +65,7 @@ public class MyContentReadActivity extends AppCompatActivity {
         // screen assumes a signed-in user.
         currentUser = getSignedInUser();
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // The adapter shares the same fragments list instance, so getFragments refilling it is
         // seen by the adapter without passing a new list.
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager(),
@@ -78,11 +78,11 @@ public class MyContentReadActivity extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -135,7 +135,7 @@ public class MyContentReadActivity extends AppCompatActivity {
         Gson gson = new Gson();
         ResponsePayload responsePayload = gson.fromJson(response, ResponsePayload.class);
         if (responsePayload.getContents() != null && !responsePayload.getContents().isEmpty()) {
-            contents = (ArrayList) responsePayload.getContents();
+            contents = (ArrayList<Content>) responsePayload.getContents();
             // Newest first: ContentIDComparator orders by descending id.
             Collections.sort(contents, new ContentIDComparator());
             getFragments();

@@ -58,9 +58,9 @@ public class CategoryAdapter extends BaseAdapter {
 
         // Bind on every call so recycled views show the current position's category
         c = categories.get(position);
-        TextView textViewCounter = (TextView) convertView.findViewById(R.id.textViewCounter);
-        TextView textViewCategory = (TextView) convertView.findViewById(R.id.textViewCategory);
-        TextView textViewSubText = (TextView) convertView.findViewById(R.id.textViewSubText);
+        TextView textViewCounter = convertView.findViewById(R.id.textViewCounter);
+        TextView textViewCategory = convertView.findViewById(R.id.textViewCategory);
+        TextView textViewSubText = convertView.findViewById(R.id.textViewSubText);
 
         textViewCounter.setText(String.valueOf(c.getContentCount()));
         textViewCategory.setText(c.getName());

@@ -56,9 +56,9 @@ public class ContentViewFragment extends Fragment {
         user = (User) getArguments().getSerializable("user");
         ((TextView) view.findViewById(R.id.textViewSerial)).setText(getArguments().getInt("serial") + " of " + getArguments().getInt("total"));
         ((TextView) view.findViewById(R.id.textViewContent)).setText(content.getText());
-        textViewLikes = (TextView) view.findViewById(R.id.textViewLikes);
+        textViewLikes = view.findViewById(R.id.textViewLikes);
         showLikes();
-        buttonFav = (Button) view.findViewById(R.id.buttonFav);
+        buttonFav = view.findViewById(R.id.buttonFav);
         buttonFav.setText(indexOf(getFavs()) < 0 ? "Favourite" : "Unfavourite");
         buttonFav.setOnClickListener(new View.OnClickListener() {
             @Override
