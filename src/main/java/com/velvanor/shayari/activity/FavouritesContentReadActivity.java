@@ -131,8 +131,7 @@ public class FavouritesContentReadActivity extends AppCompatActivity {
 
     private String openFavs() {
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-        String json = sharedpreferences.getString("favs", null);
-        return json;
+        return sharedpreferences.getString("favs", null);
     }
 
     /**

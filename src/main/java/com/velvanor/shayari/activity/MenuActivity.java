@@ -204,8 +204,7 @@ public class MenuActivity extends AppCompatActivity {
 
     private String getJSON(String key){
         SharedPreferences sharedpreferences = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-        String json = sharedpreferences.getString(key, null);
-        return json;
+        return sharedpreferences.getString(key, null);
     }
 
     /**

@@ -13,10 +13,7 @@ public class MyUtils {
      */
     public static String getServerURL(Context context) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
-
-        String url = sharedpreferences.getString("server_url", null);
-
-        return url;
+        return sharedpreferences.getString("server_url", null);
     }
 
 
